@@ -39,7 +39,7 @@ class sh1 private constructor(private val map: Map<Any?, Any?>) : Map<Any?, Any?
     }
 }
 
-class sp0(val key: Any?, val value1: Any?, val value2: Any?) {
+class sp0(private val key: Any?, private val value1: Any?, private val value2: Any?) {
     fun a() = IllegalArgumentException("Multiple entries with same key: $key=$value1 and $key=$value2")
 }
 

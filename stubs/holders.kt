@@ -6,7 +6,7 @@ class gv
 
 class wf0
 
-class gx0(val capacity: Int)
+class gx0(capacity: Int)
 
 class fy {
     var a: gx0? = null

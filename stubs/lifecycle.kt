@@ -28,7 +28,7 @@ class td2(val a: Int, val b: qn)
 class ud2(looper: Looper, type: Int) : Handler(looper)
 
 // Answers the Play services status that it was given: 0 available, 18 updating.
-class AvailabilityChecker(var status: Int) {
+class AvailabilityChecker(private val status: Int) {
     fun b(context: Context, minApkVersion: Int): Int = status
 }
 
