@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.SparseArray
 import java.io.ByteArrayOutputStream
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,7 +74,9 @@ class Example {
         println("8 span at 150: ${spans.valueAt(150)}, at 50: ${spans.valueAt(50)}")
 
         val path = MultiDelegate(3, 0)
-        path.data = arrayOf<Any?>(no1(sw1(), listOf("users")), no1(sw1.u, listOf()), "name")
+        path.data = arrayOf<Any?>(buildClassSerialDescriptor("Team") {
+            element("users", ListSerializer(String.serializer()).descriptor)
+        }, ListSerializer(String.serializer()).descriptor, "name")
         path.state = intArrayOf(0, 4, 0)
         path.index = 2
         println("9 JSON path: $path")

@@ -49,12 +49,6 @@ class xj0(private val separator: String) {
     fun separatorEnd(separatorStart: Int): Int = separatorStart + separator.length
 }
 
-class fj {
-    companion object {
-        val q = fj()
-    }
-}
-
 // The pieces between separators, empty ones kept; kind 9 never trims or limits.
 class lu1(private val strategy: xj0, splitter: MultiDelegate, private val toSplit: CharSequence) : Iterator<String> {
     private var offset = 0

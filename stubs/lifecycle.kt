@@ -13,8 +13,6 @@ import android.os.Message
 import android.util.SparseArray
 import java.util.concurrent.atomic.AtomicReference
 
-typealias o4 = android.util.ArrayMap<String, Any?>
-
 object gk0 {
     const val a = 12451000
 }

@@ -1,6 +1,6 @@
 // Small working replacement for the streaming library's RTSP client parts that the request sender
 // (kind 6 of MultiDelegate) uses: the client, its message channel, basic authentication, headers,
-// requests and their wire lines, and the exceptions and checks around them.
+// requests and their wire lines, and the exceptions around them.
 package unnamed
 
 import android.net.Uri
@@ -82,13 +82,3 @@ object uk1 {
 class z81(message: String?) : IOException(message)
 
 class wk(cause: z81) : IOException(cause)
-
-object w32 {
-    fun B(expression: Boolean) {
-        if (!expression) throw IllegalStateException()
-    }
-}
-
-object vd {
-    fun <T> w(values: List<T>): T = values.last()
-}

@@ -8,9 +8,15 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
+import android.util.ArrayMap
 import android.util.SparseArray
+import com.google.common.base.CharMatcher
+import com.google.common.base.Preconditions
+import com.google.common.collect.Iterables
 import java.util.Arrays
 import java.util.Collections
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
 
 // Shared implementation whose behaviour depends on [kind].
 class MultiDelegate : pf {
@@ -156,7 +162,7 @@ class MultiDelegate : pf {
         this.kind = kind
         when (kind) {
             11 -> {
-                this.data = Collections.synchronizedMap(o4(0))
+                this.data = Collections.synchronizedMap(ArrayMap<String, Any?>(0))
                 this.index = 0
             }
         }
@@ -200,7 +206,7 @@ class MultiDelegate : pf {
     constructor(strategy: xj0) {
         this.kind = 9
         this.state = strategy
-        this.data = fj.q
+        this.data = CharMatcher.none()
         this.index = Int.MAX_VALUE
     }
 
@@ -304,9 +310,9 @@ class MultiDelegate : pf {
         // nothing for that level.
         for (i2 in 0 until i) {
             val obj = (this.data as Array<Any?>)[i2]
-            if (obj is no1) {
+            if (obj is SerialDescriptor) {
                 val indices = this.state as IntArray
-                if (obj.c() == sw1.u) {
+                if (obj.kind == StructureKind.LIST) {
                     if (indices[i2] != -1) {
                         stringBuilder.append("[")
                         stringBuilder.append((this.state as IntArray)[i2])
@@ -316,7 +322,7 @@ class MultiDelegate : pf {
                     val elementIndex = indices[i2]
                     if (elementIndex >= 0) {
                         stringBuilder.append(".")
-                        stringBuilder.append(obj.e(elementIndex))
+                        stringBuilder.append(obj.getElementName(elementIndex))
                     }
                 }
             } else if (obj !== ol0.s) {
@@ -471,7 +477,7 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
             // These four headers are not copied from the old request. CSeq gets a fresh number
             // from buildRequest, and Authorization is computed again.
             if (s != "CSeq" && s != "User-Agent" && s != "Session" && s != "Authorization") {
-                hashMap.put(s, vd.w(a.g(s)) as String)
+                hashMap.put(s, Iterables.getLast(a.g(s)))
             }
         }
         val request = this.data as vk1
@@ -484,7 +490,7 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
         val i = Integer.parseInt(request.c.b("CSeq")!!)
         val client: ik1 = this.state as ik1
         val sa = client.u
-        w32.B(sa.get(i) == null)
+        Preconditions.checkState(sa.get(i) == null)
         sa.append(i, request)
         client.x.b(uk1.f(request))
         // The last registered request is kept so resendRequest can rebuild it.

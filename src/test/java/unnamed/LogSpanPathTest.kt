@@ -1,6 +1,9 @@
 package unnamed
 
 import android.util.SparseArray
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -40,7 +43,10 @@ class LogSpanPathTest {
     @Test
     fun jsonPathShowsClassListAndMapLevels() {
         val path = MultiDelegate(3, 0)
-        path.data = arrayOf<Any?>(no1(sw1(), listOf("id", "items")), no1(sw1.u, listOf()), "key", ol0.s)
+        path.data = arrayOf<Any?>(buildClassSerialDescriptor("Item") {
+            element("id", Int.serializer().descriptor)
+            element("items", ListSerializer(Int.serializer()).descriptor)
+        }, ListSerializer(Int.serializer()).descriptor, "key", ol0.s)
         path.state = intArrayOf(1, 2, 0, 0)
         path.index = 3
         assertEquals("\$.items[2]['key']", path.toPath())
