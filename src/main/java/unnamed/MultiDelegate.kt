@@ -55,10 +55,10 @@ class MultiDelegate : pf {
       )
       // Android log levels run from 2 (VERBOSE) to 7 (ASSERT). index ends as the lowest level
       // loggable for the tag, or 8 when none is.
-      var i = 2
+      var i = Log.VERBOSE
       while (true) {
-        if (i <= 7) {
-          if (Log.isLoggable(data as String, i)) {
+        if (i <= Log.ASSERT) {
+          if (Log.isLoggable(tag, i)) {
             break
           }
           i++
@@ -139,17 +139,17 @@ class MultiDelegate : pf {
     } else of.d
   }
 
-    fun build(z: Boolean): sh1 {
+    fun build(throwIfDuplicateKeys: Boolean): sh1 {
       // The state is checked before and after sh1.c. An error recorded while building is therefore
       // thrown instead of returning the result.
-      if (z) {
+      if (throwIfDuplicateKeys) {
         val s = this.state as sp0?
         if (s != null) {
           throw s.a()
         }
       }
       val c: sh1 = sh1.c(this.index, this.data as Array<Any?>, this)
-      if (z) {
+      if (throwIfDuplicateKeys) {
         val s = this.state as sp0?
         if (s != null) {
           throw s.a()
@@ -235,27 +235,27 @@ class MultiDelegate : pf {
         this.state = null
         try {
             (this.data as gs).c(ak())
-        } catch (zj1: zj) {
-            throw CredentialError("CLEAR_CREDENTIAL_STATE_FAILED", zj1.message, zj1.p)
+        } catch (e: zj) {
+            throw CredentialError("CLEAR_CREDENTIAL_STATE_FAILED", e.message, e.p)
         }
     }
 
-    suspend fun createCredential(activity: Activity?, ct: CreateCredentialMessage): CreateCredentialResult {
+    suspend fun createCredential(activity: Activity?, message: CreateCredentialMessage): CreateCredentialResult {
         if (activity == null) {
             throw CredentialError("NO_ACTIVITY", "Credential Manager requires a foreground activity.", null)
         } else {
             try {
                 return toCredentialType((this.data as gs).e(
                     activity,
-                    toCreateRequest(ct)
-                ) as kr)
+                    toCreateRequest(message)
+                ))
             } catch (fr1: fr) {
                 throw newCredentialException(
                     "CREATE_CREDENTIAL_CANCELED",
                     "User canceled create credential request."
                 )
-            } catch (hr1: hr) {
-                throw CredentialError("CREATE_CREDENTIAL_FAILED", hr1.message, hr1.a())
+            } catch (e: hr) {
+                throw CredentialError("CREATE_CREDENTIAL_FAILED", e.message, e.a())
             }
         }
     }
@@ -278,14 +278,14 @@ class MultiDelegate : pf {
         return sa.valueAt(index)
     }
 
-    suspend fun getCredential(activity: Activity?, gt: GetCredentialMessage): GetCredentialResult {
+    suspend fun getCredential(activity: Activity?, message: GetCredentialMessage): GetCredentialResult {
         if (activity == null) {
             throw CredentialError("NO_ACTIVITY", "Credential Manager requires a foreground activity.", null)
         } else {
             try {
-                val r = this.data as gs
-                val nj = toGetRequest(gt)
-                return toCredentialResult((r.f(activity, nj) as oj0).a)
+                val manager = this.data as gs
+                val request = toGetRequest(message)
+                return toCredentialResult(manager.f(activity, request).a)
             }
             catch (jj1: jj0) {
                 throw newCredentialException(
@@ -293,11 +293,11 @@ class MultiDelegate : pf {
                     "User canceled get credential request."
                 )
             }
-            catch (y: y51) {
-                throw CredentialError("NO_CREDENTIAL", if (y.message != null) y.message.toString() else "No credential found", null)
+            catch (e: y51) {
+                throw CredentialError("NO_CREDENTIAL", e.message ?: "No credential found", null)
             }
-            catch (lj1: lj0) {
-                throw CredentialError("GET_CREDENTIAL_FAILED", lj1.message, lj1.a())
+            catch (e: lj0) {
+                throw CredentialError("GET_CREDENTIAL_FAILED", e.message, e.a())
             }
         }
     }
@@ -315,7 +315,7 @@ class MultiDelegate : pf {
                 if (obj.kind == StructureKind.LIST) {
                     if (indices[i2] != -1) {
                         stringBuilder.append("[")
-                        stringBuilder.append((this.state as IntArray)[i2])
+                        stringBuilder.append(indices[i2])
                         stringBuilder.append("]")
                     }
                 } else {
@@ -343,48 +343,48 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
     }
     // Preparing and using a prepared credential both need API 34.
     requireApi34("getPreparedCredential")
-    val s = state as ad1?
+    val prepared = state as ad1?
         ?: throw CredentialError(
             "NO_PREPARED_CREDENTIAL",
             "Call prepareGetCredential before getPreparedCredential.", null
         )
-    val a = s.a
+    val handle = prepared.a
     // State is cleared before use, so a prepared credential serves one call, even when it fails.
     state = null
-    if (a == null) {
+    if (handle == null) {
         throw CredentialError("NO_CREDENTIAL", "No prepared credentials available.", null)
     }
     try {
-        return toCredentialResult(((data as gs).g(activity, a) as oj0).a)
+        return toCredentialResult((data as gs).g(activity, handle).a)
     } catch (jj1: jj0) {
         throw newCredentialException(
             "GET_CREDENTIAL_CANCELED",
             "User canceled get credential request."
         )
-    } catch (y: y51) {
+    } catch (e: y51) {
         throw CredentialError(
             "NO_CREDENTIAL",
-            if (y.message != null) y.message.toString() else "No credential found", null
+            e.message ?: "No credential found", null
         )
-    } catch (lj1: lj0) {
-        throw CredentialError("GET_CREDENTIAL_FAILED", lj1.message, lj1.a())
+    } catch (e: lj0) {
+        throw CredentialError("GET_CREDENTIAL_FAILED", e.message, e.a())
     }
 }
 
-    fun buildRequest(method: Int, path: String, headers: Map<String, String>, uri: Uri): vk1 {
+    fun buildRequest(method: Int, sessionId: String, headers: Map<String, String>, uri: Uri): vk1 {
         val client = this.state as ik1
-        val s = client.r
+        val userAgent = client.r
         // Each request takes the next CSeq number from index.
-        val c = this.index++
-        val jk = jk1(h1(c, s, path).apply {
+        val cSeq = this.index++
+        val requestHeaders = jk1(h1(cSeq, userAgent, sessionId).apply {
             // The Authorization header is added only when client.C is set. If it fails, the error
             // is passed to the client and the request is still built without it.
             if (client.C != null) {
                 client.y!!
                 try {
                     e("Authorization", client.C.a(client.y, uri, method))
-                } catch (z: z81) {
-                    ik1.a(client, wk(z))
+                } catch (error: z81) {
+                    ik1.a(client, wk(error))
                 }
             }
             // Caller headers are applied after the generated ones.
@@ -392,10 +392,10 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
                 e(key, value)
             }
         })
-        return vk1(uri, method, jk, "")
+        return vk1(uri, method, requestHeaders, "")
     }
 
-    suspend fun prepareGetCredential(gt: GetCredentialMessage): PreparedCredentialInfo {
+    suspend fun prepareGetCredential(message: GetCredentialMessage): PreparedCredentialInfo {
         requireApi34("prepareGetCredential")
         try {
             // This is a generation counter. A newer prepare or a clear during the suspending call
@@ -403,40 +403,40 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
             val i = this.index + 1
             this.index = i
             this.state = null
-            val ad = (this.data as gs).h(toGetRequest(gt)) as ad1
+            val response = (this.data as gs).h(toGetRequest(message))
             if (i != this.index) {
                 throw newCredentialException(
                     "PREPARE_GET_CREDENTIAL_CANCELED",
                     "Prepare request was replaced or cleared before it finished."
                 )
             }
-            this.state = ad
+            this.state = response
             // Each flag is queried separately. A SecurityException on one becomes null for that
             // flag without losing the others.
             val b1: Boolean? = try {
-                ad.a("android.credentials.TYPE_PASSWORD_CREDENTIAL")
+                response.a("android.credentials.TYPE_PASSWORD_CREDENTIAL")
             } catch (e: SecurityException) {
                 null
             }
             val b2: Boolean? = try {
-                ad.a("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL")
+                response.a("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL")
             } catch (e: SecurityException) {
                 null
             }
             val b3: Boolean? = try {
-                val c = ad.c
+                val c = response.c
                 if (c != null) c.b() as Boolean else false
             } catch (e: SecurityException) {
                 null
             }
             val b: Boolean? = try {
-                ad.b.b() as Boolean
+                response.b.b() as Boolean
             } catch (e: SecurityException) {
                 null
             }
             return PreparedCredentialInfo(b1, b2, b3, b)
-        } catch (lj1: lj0) {
-            throw CredentialError("PREPARE_GET_CREDENTIAL_FAILED", lj1.message, lj1.a())
+        } catch (e: lj0) {
+            throw CredentialError("PREPARE_GET_CREDENTIAL_FAILED", e.message, e.a())
         }
     }
 
@@ -469,29 +469,29 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
     }
 
     fun resendRequest() {
-        val a = (this.data as vk1).c.a
-        val hashMap = HashMap<String, String>()
-        val iterator = a.s.keys.iterator()
+        val lastHeaders = (this.data as vk1).c.a
+        val headers = HashMap<String, String>()
+        val iterator = lastHeaders.s.keys.iterator()
         while (iterator.hasNext()) {
-            val s = iterator.next() as String
+            val name = iterator.next()
             // These four headers are not copied from the old request. CSeq gets a fresh number
             // from buildRequest, and Authorization is computed again.
-            if (s != "CSeq" && s != "User-Agent" && s != "Session" && s != "Authorization") {
-                hashMap.put(s, Iterables.getLast(a.g(s)))
+            if (name != "CSeq" && name != "User-Agent" && name != "Session" && name != "Authorization") {
+                headers.put(name, Iterables.getLast(lastHeaders.g(name)))
             }
         }
         val request = this.data as vk1
-        registerRequest(buildRequest(request.b, (this.state as ik1).z, hashMap, request.a))
+        registerRequest(buildRequest(request.b, (this.state as ik1).z, headers, request.a))
     }
 
     fun registerRequest(request: vk1) {
         // The CSeq header must be present and numeric, and no request may already be stored under
         // that number.
-        val i = Integer.parseInt(request.c.b("CSeq")!!)
+        val cSeq = Integer.parseInt(request.c.b("CSeq")!!)
         val client: ik1 = this.state as ik1
-        val sa = client.u
-        Preconditions.checkState(sa.get(i) == null)
-        sa.append(i, request)
+        val pendingRequests = client.u
+        Preconditions.checkState(pendingRequests.get(cSeq) == null)
+        pendingRequests.append(cSeq, request)
         client.x.b(uk1.f(request))
         // The last registered request is kept so resendRequest can rebuild it.
         this.data = request
@@ -522,9 +522,7 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
         // Only one callback with this tag may be registered.
         if ((this.data as MutableMap<String, Any?>).containsKey("ConnectionlessLifecycleHelper")) {
             throw IllegalArgumentException(
-                StringBuilder("ConnectionlessLifecycleHelper".length + 59)
-                    .append("LifecycleCallback with tag ConnectionlessLifecycleHelper already added to this fragment.")
-                    .toString()
+                "LifecycleCallback with tag ConnectionlessLifecycleHelper already added to this fragment."
             )
         } else {
             (this.data as MutableMap<String, Any?>)["ConnectionlessLifecycleHelper"] = pc
@@ -553,13 +551,13 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
         for (pc in (this.data as Map<*, *>).values as Collection<pc2>) {
             val c = pc.c
             val g = pc.g
-            val pending = c.get() as td2?
+            val pending = c.get()
             if (requestCode == 1) {
                 // Result -1 (RESULT_OK) clears the pending error and sends message 3.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     c.set(null)
                     g.C.sendMessage(g.C.obtainMessage(3))
-                } else if (resultCode == 0 && pending != null) {
+                } else if (resultCode == Activity.RESULT_CANCELED && pending != null) {
                     // For RESULT_CANCELED, the error code comes from the intent extra and defaults
                     // to 13.
                     val intExtra: Int = if (intent != null) {
@@ -610,7 +608,7 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
                 // Every callback gets a bundle under its tag, even an empty one, so restoreState
                 // finds a key for each.
                 val bundle2: Bundle = Bundle()
-                val pending: td2? = (value as pc2).c.get() as td2?
+                val pending: td2? = (value as pc2).c.get()
                 if (pending != null) {
                     val b: qn = pending.b
                     bundle2.putBoolean("resolving_error", true)
@@ -648,9 +646,8 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
         }
 
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
         fun toGetRequest(message: GetCredentialMessage): nj0 {
-            val arrayList = ArrayList<Any>()
+            val arrayList = ArrayList<CredentialOption>()
             val a = message.passwordOption
             if (a != null) {
                 // The allowed user ids go into both bundles; a null list becomes empty.
@@ -692,7 +689,7 @@ suspend fun getPreparedCredential(activity: Activity?): GetCredentialResult {
                 )
             }
             return nj0(
-                arrayList as List<Nothing>,
+                arrayList,
                 message.origin,
                 message.preferImmediatelyAvailable ?: false
             )
