@@ -17,14 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Example, not a test: creates MultiDelegate as a caller does for each job of the plan, on input
+// Example, not a test: creates MultiDelegate as a caller does for each job, on input
 // made here, and prints what each call returns. Robolectric hosts it: `mvn -q test -Dtest=Example`.
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test
     fun run() = runBlocking {
         val logger = MultiDelegate("Example", arrayOf("net", "tls"))
-        println("1 log tag: prefix \"${logger.state}\", lowest loggable level ${logger.index}")
+        println("log tag: prefix \"${logger.state}\", lowest loggable level ${logger.index}")
 
         // Three 188-byte packets on PID 0x100 whose PCRs are at 0 s, 1 s and 2 s.
         val stream = ByteArray(3 * 188)
@@ -40,23 +40,23 @@ class Example {
         val seeker = MultiDelegate(0x100, h02())
         val found = seeker.a(d70(stream), 1500000)
         seeker.y()
-        println("2 TS seek to 1.5 s: type ${found.type}, position ${found.position}")
+        println("TS seek to 1.5 s: type ${found.type}, position ${found.position}")
 
         val map = MultiDelegate(1).apply {
             put("one", 1)
             putAll(mapOf("two" to 2, "three" to 3).entries)
         }.build(true)
-        println("3 map: $map")
+        println("map: $map")
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val credentials = MultiDelegate(RuntimeEnvironment.getApplication())
         val password = CreateCredentialMessage(CredentialType.PASSWORD, id = "alice", password = "secret")
         val passkey = CreateCredentialMessage(CredentialType.PUBLIC_KEY, requestJson = """{"challenge":"c1","user":{"id":"alice-key"}}""")
-        println("4 create: ${credentials.createCredential(activity, password)}, ${credentials.createCredential(activity, passkey)}")
+        println("create: ${credentials.createCredential(activity, password)}, ${credentials.createCredential(activity, passkey)}")
         val get = GetCredentialMessage(PasswordOptionMessage(listOf("alice")), listOf(PublicKeyOptionMessage("""{"challenge":"c2"}""")))
         val getPasskey = GetCredentialMessage(publicKeyOptions = listOf(PublicKeyOptionMessage("""{"challenge":"c3"}""")))
-        println("5 get: ${credentials.getCredential(activity, get)}, ${credentials.getCredential(activity, getPasskey)}")
-        println("6 prepare: ${credentials.prepareGetCredential(get)}, then ${credentials.getPreparedCredential(activity)}")
+        println("get: ${credentials.getCredential(activity, get)}, ${credentials.getCredential(activity, getPasskey)}")
+        println("prepare: ${credentials.prepareGetCredential(get)}, then ${credentials.getPreparedCredential(activity)}")
         credentials.prepareGetCredential(get)
         credentials.clearCredentialState()
         val cleared = try {
@@ -64,14 +64,14 @@ class Example {
         } catch (e: CredentialError) {
             e.code
         }
-        println("7 clear, then get prepared: $cleared")
+        println("clear, then get prepared: $cleared")
 
         val spans = MultiDelegate(b71 { })
         (spans.data as SparseArray<Any?>).apply {
             append(0, "intro")
             append(100, "chapter 1")
         }
-        println("8 span at 150: ${spans.valueAt(150)}, at 50: ${spans.valueAt(50)}")
+        println("span at 150: ${spans.valueAt(150)}, at 50: ${spans.valueAt(50)}")
 
         val path = MultiDelegate(3, 0)
         path.data = arrayOf<Any?>(buildClassSerialDescriptor("Team") {
@@ -79,16 +79,16 @@ class Example {
         }, ListSerializer(String.serializer()).descriptor, "name")
         path.state = intArrayOf(0, 4, 0)
         path.index = 2
-        println("9 JSON path: $path")
+        println("JSON path: $path")
 
         val out = ByteArrayOutputStream()
         val client = ik1("ExamplePlayer", "12345", MessageChannel(out), AuthenticationInfo("Basic"), UserInfo("user", "pass"))
         val sender = MultiDelegate(client)
         sender.registerRequest(sender.buildRequest(4, client.z, mapOf("Accept" to "application/sdp"), Uri.parse("rtsp://localhost/live")))
         sender.resendRequest()
-        println("10 RTSP sent:\n${out.toString().replace("\r\n", "\n")}")
+        println("RTSP sent:\n${out.toString().replace("\r\n", "\n")}")
 
-        println("11 split: ${MultiDelegate(xj0(",")).split("a,b,,c")}")
+        println("split: ${MultiDelegate(xj0(",")).split("a,b,,c")}")
 
         val fragment = MultiDelegate(11, 0)
         val helper = pc2(activity, AvailabilityChecker(0))
@@ -97,9 +97,9 @@ class Example {
         val saved = Bundle().also { fragment.saveState(it) }
         fragment.onActivityResult(2, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
-        println("12 lifecycle: saved status ${saved.getBundle("ConnectionlessLifecycleHelper")?.getInt("failed_status")}, after update pending ${helper.c.get()}, reconnects ${helper.g.reconnects}")
+        println("lifecycle: saved status ${saved.getBundle("ConnectionlessLifecycleHelper")?.getInt("failed_status")}, after update pending ${helper.c.get()}, reconnects ${helper.g.reconnects}")
 
         val holders = listOf(MultiDelegate(gv()), MultiDelegate(wf0(), 5, "five"), MultiDelegate(7, jk1(h1(0, "ua", "")), "seven"))
-        println("13 holders: " + holders.joinToString { "kind ${it.kind} index ${it.index} state ${it.state}" })
+        println("holders: " + holders.joinToString { "kind ${it.kind} index ${it.index} state ${it.state}" })
     }
 }
