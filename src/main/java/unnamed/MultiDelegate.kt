@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
-import android.util.Log
 import android.util.ArrayMap
+import android.util.Log
 import android.util.SparseArray
 import com.google.common.base.CharMatcher
 import com.google.common.base.Preconditions
